@@ -1,0 +1,221 @@
+package app.video.videopename.activity;
+
+import net.http.core.message.ResponseHeader;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.support.multidex.MultiDex;
+import android.util.Log;
+
+import com.onesignal.OneSignal;
+import com.web.http.client.JsonResponseHandler;
+import com.web.http.client.RequestParameters;
+import com.web.http.client.WebClient;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Application class. It holds the shared promoted-app list and fetches that list, along with the
+ * ad unit ids, from a remote service.
+ */
+public class MyApplication extends Application {
+    private int successCode;
+    WebClient httpClient = new WebClient();
+    /**
+     * Shared by the exit screen's grid and its click handler. It is only filled by loadAdConfig.
+     */
+    public static ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+    private MyApplication.AdsListener listener;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must be installed here, before any class from a secondary dex is loaded.
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Initialization errors are swallowed so startup continues without push notifications.
+        try {
+            OneSignal.a(this)
+                    .a(OneSignal.OSInFocusDisplayOption.Notification)
+                    .a(true)
+                    .a();
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    public static class AppInfo {
+        String appName = "";
+
+        public String getAppName() {
+            return appName;
+        }
+
+        public void setAppName(String appName) {
+            this.appName = appName;
+        }
+
+        String packageName = "";
+
+        public String getPackageName2() {
+            return packageName;
+        }
+
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
+        }
+
+        String appIcon = "";
+
+        public String getAppIcon() {
+            return appIcon;
+        }
+
+        public void setAppIcon(String appIcon) {
+            this.appIcon = appIcon;
+        }
+
+        String privacyPolicy;
+
+        public String getPrivacyPolicy() {
+            return privacyPolicy;
+        }
+
+        public void setPrivacyPolicy(String privacypolicy) {
+            this.privacyPolicy = privacypolicy;
+        }
+
+        String moreApps;
+
+        public String getMoreApps() {
+            return moreApps;
+        }
+
+        public void setMoreApps(String moreApps) {
+            this.moreApps = moreApps;
+        }
+    }
+
+    // Loads the promoted app list; the AdMob ids of the first entry become the app's ad config.
+    public void loadAdConfig() {
+        RequestParameters params = new RequestParameters();
+        params.put("packagename", getApplicationContext().getPackageName());
+        httpClient.request("http://appservice.example/prank_adservice/getalladsnew.php", params, new JsonResponseHandler() {
+
+            @Override
+            public void onSuccess(int statusCode, ResponseHeader[] headers,
+                                  JSONObject response) {
+                Log.e("Response : ", response.toString());
+                try {
+                    JSONObject jsonObj = new JSONObject(String.valueOf(response));
+                    // Only success == 1 is processed. Any other value calls neither listener
+                    // method.
+                    successCode = jsonObj.getInt("success");
+                    if (successCode == 1) {
+                        JSONArray data = jsonObj.getJSONArray("data");
+                        // Entries are appended to apps. Nothing here clears the list, so each
+                        // successful fetch adds its entries again.
+                        for (int i = 0; i < data.length(); i++) {
+                            JSONObject dataObject = data.getJSONObject(i);
+                            // getString throws when a key is missing. That stops the loop, and
+                            // entries already added stay in apps before onFailure is called.
+                            String app_name = dataObject.getString("app_name");
+                            String package_name = dataObject.getString("package_name");
+                            String app_icon = dataObject.getString("app_icon");
+                            String privacypolicy = dataObject.getString("privacypolicy");
+                            String moreapps = dataObject.getString("moreapps");
+                            String interstitial = dataObject.getString("admob_inter");
+                            String banner = dataObject.getString("admob_banner");
+                            String nativead = dataObject.getString("admob_native");
+                            String admob_appid = dataObject.getString("admob_appid");
+                            MyApplication.AppInfo appInfo = new MyApplication.AppInfo();
+                            appInfo.setAppName(app_name);
+                            appInfo.setPackageName(package_name);
+                            appInfo.setAppIcon(app_icon);
+                            appInfo.setPrivacyPolicy(privacypolicy);
+                            appInfo.setMoreApps(moreapps);
+                            // Only the first entry's ids configure ads. enabled turns true here,
+                            // and the activities check it before creating AdMob views.
+                            if (i == 0) {
+                                AdConfig.interstitialAdUnitId = interstitial;
+                                AdConfig.bannerAdUnitId = banner;
+                                AdConfig.nativeAdUnitId = nativead;
+                                AdConfig.appId = admob_appid;
+                                AdConfig.enabled = true;
+                            }
+                            apps.add(appInfo);
+                        }
+                        if (listener != null) {
+                            listener.onSuccess();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, ResponseHeader[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (listener != null) {
+                    listener.onFailure();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, ResponseHeader[] headers, String responseString, Throwable throwable) {
+                Log.e("Response : ", responseString);
+                if (listener != null) {
+                    listener.onFailure();
+                }
+            }
+
+            // A retry is also reported as onFailure, so a listener may see a failure and later
+            // onSuccess for the same request.
+            @Override
+            public void onRetry(int statusCode) {
+                super.onRetry(statusCode);
+                if (listener != null) {
+                    listener.onFailure();
+                }
+            }
+        });
+    }
+
+    /**
+     * The listener is replaced on each call, so only the latest caller is notified.
+     */
+    public void fetchAds(AdsListener listener) {
+        this.listener = listener;
+        loadAdConfig();
+    }
+
+    public interface AdsListener {
+        void onSuccess();
+
+        void onFailure();
+    }
+}

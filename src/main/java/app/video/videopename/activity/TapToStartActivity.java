@@ -67,7 +67,7 @@ import org.json.JSONObject;
 public class TapToStartActivity extends AppCompatActivity {
 
     //Declare all variable and all fields
-    public static ArrayList<MyApplication.AdApp> adApps = new ArrayList<>();
+    public static ArrayList<MyApplication.AppInfo> adApps = new ArrayList<>();
     /**
      * Static, so entries outlive this activity. fetchTrendingApps only appends to it.
      */
@@ -680,7 +680,7 @@ public class TapToStartActivity extends AppCompatActivity {
                 public void onItemClick(RecyclerView rv, int position, View v) {
                     // The position indexes adApps directly, so the list must not change between
                     // binding and the click.
-                    openAppInStore(adApps.get(position).getName(), adApps.get(position).getPackageName());
+                    openAppInStore(adApps.get(position).getAppName(), adApps.get(position).getPackageName2());
                 }
             });
 
@@ -877,9 +877,9 @@ public class TapToStartActivity extends AppCompatActivity {
             try
             {
                 t.a(appContext)
-                        .a(adApps.get(position).getIconUrl())
+                        .a(adApps.get(position).getAppIcon())
                         .a(holder.appIcon);
-                holder.appName.setText(adApps.get(position).getName());
+                holder.appName.setText(adApps.get(position).getAppName());
                 holder.appName.setTextSize(11f);
                 holder.appName.setSelected(true);
             }

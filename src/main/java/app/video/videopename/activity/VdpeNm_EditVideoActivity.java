@@ -235,7 +235,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
                 VdpeNm_EditVideoActivity.overlayBitmap = BitmapUtil.resizeBitmap(bitmap, VdpeNm_EditVideoActivity.this.videoWidth, VdpeNm_EditVideoActivity.this.videoHeight);
                 // Named by the current time in milliseconds, as video_<millis>.mp4, so each export
                 // gets a new file unless two start in the same millisecond.
-                VdpeNm_EditVideoActivity.outputPath = StorageUtil.getOutputDirectory() + "/video_" + System.currentTimeMillis() + ".mp4";
+                VdpeNm_EditVideoActivity.outputPath = StorageUtil.getOutputDirPath() + "/video_" + System.currentTimeMillis() + ".mp4";
                 // outputPath is static and is read again when the command finishes, so it must not
                 // change while a command runs. overlayProcess tags this run so the failure
                 // callback can tell it is the export.
@@ -254,7 +254,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
                 VdpeNm_EditVideoActivity.this.stickerView.setDrawingCacheEnabled(false);
                 VdpeNm_EditVideoActivity.this.stickerView.a(false);
                 VdpeNm_EditVideoActivity.overlayBitmap = BitmapUtil.resizeBitmap(bitmap, VdpeNm_EditVideoActivity.this.videoWidth, VdpeNm_EditVideoActivity.this.videoHeight);
-                VdpeNm_EditVideoActivity.outputPath = StorageUtil.getOutputDirectory() + "/video_" + System.currentTimeMillis() + ".mp4";
+                VdpeNm_EditVideoActivity.outputPath = StorageUtil.getOutputDirPath() + "/video_" + System.currentTimeMillis() + ".mp4";
                 VdpeNm_EditVideoActivity.this.runCommand(FfmpegCommands.buildCommand(VdpeNm_EditVideoActivity.videoPath, VdpeNm_EditVideoActivity.outputPath), VdpeNm_EditVideoActivity.this.overlayProcess);
             }
         }
@@ -325,7 +325,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
                                 VdpeNm_EditVideoActivity.this.stickerView.setDrawingCacheEnabled(false);
                                 VdpeNm_EditVideoActivity.this.stickerView.a(false);
                                 VdpeNm_EditVideoActivity.overlayBitmap = BitmapUtil.resizeBitmap(bitmap, VdpeNm_EditVideoActivity.this.videoWidth, VdpeNm_EditVideoActivity.this.videoHeight);
-                                VdpeNm_EditVideoActivity.outputPath = StorageUtil.getOutputDirectory() + "/video_" + System.currentTimeMillis() + ".mp4";
+                                VdpeNm_EditVideoActivity.outputPath = StorageUtil.getOutputDirPath() + "/video_" + System.currentTimeMillis() + ".mp4";
                                 VdpeNm_EditVideoActivity.this.runCommand(FfmpegCommands.buildCommand(VdpeNm_EditVideoActivity.videoPath, VdpeNm_EditVideoActivity.outputPath), VdpeNm_EditVideoActivity.this.overlayProcess);
                                 VdpeNm_EditVideoActivity.this.requestNewInterstitial();
                             }
@@ -361,7 +361,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
 
     private void initViews() {
         // videoPath is static; a missing extra leaves it null.
-        videoPath = getIntent().getStringExtra(ExtraKeys.VIDEO_PATH_EXTRA);
+        videoPath = getIntent().getStringExtra(ExtraKeys.VIDEO_PATH);
         this.floatingMenu = (FloatingActionsMenu) findViewById(R.id.floatingMenu);
         this.playIcon = (ImageView) findViewById(R.id.ic_play);
         this.frameImage = (ImageView) findViewById(R.id.mIvFrame);

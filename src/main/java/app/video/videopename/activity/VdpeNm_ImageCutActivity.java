@@ -18,7 +18,7 @@ import java.io.File;
 
 /**
  * Crop screen. It loads the image at ExtraKeys.imagePath and lets the user pick a crop shape or
- * rotate, then hands the result back through ExtraKeys.croppedBitmap.
+ * rotate, then hands the result back through ExtraKeys.cutBitmap.
  */
 public class VdpeNm_ImageCutActivity extends AppCompatActivity implements View.OnClickListener {
     CropImageView cropImageView;
@@ -98,7 +98,7 @@ public class VdpeNm_ImageCutActivity extends AppCompatActivity implements View.O
             case R.id.buttonDone:
                 // setResult carries no data. The cropped bitmap travels only through the static
                 // field, which stays set after this activity finishes.
-                ExtraKeys.croppedBitmap = cropImageView.getCroppedBitmap();
+                ExtraKeys.cutBitmap = cropImageView.getCroppedBitmap();
                 setResult(RESULT_OK);
                 finish();
                 break;

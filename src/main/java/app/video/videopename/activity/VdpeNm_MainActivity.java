@@ -274,7 +274,7 @@ public class VdpeNm_MainActivity extends AppCompatActivity {
 
     private void openVideoTrimmer(Uri selectedVideoUri) {
         Intent intent = new Intent(this, VdpeNm_VideoTrimmerActivity.class);
-        intent.putExtra(ExtraKeys.videoPathKey, life.knowledge4.videotrimmer.b.b_2.a(this, selectedVideoUri));
+        intent.putExtra(ExtraKeys.VIDEO_PATH, life.knowledge4.videotrimmer.b.b_2.a(this, selectedVideoUri));
         startActivity(intent);
     }
 

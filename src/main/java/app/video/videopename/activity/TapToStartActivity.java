@@ -381,7 +381,7 @@ public class TapToStartActivity extends AppCompatActivity {
                     // The more-apps link also comes from index 11 of adApps. If there are fewer
                     // than 12 entries, or fetchAds has not succeeded yet, the click does nothing.
                     browserIntent.setData(Uri.parse(adApps.get(11).getMoreApps()));
-                    getApplicationContext().startActivity(browserIntent);
+                    startActivity(browserIntent);
                 } catch (Exception e) {
 
                 }

@@ -10,6 +10,12 @@ public class e extends View {
         super(context);
     }
 
+    // No ad ever loads, so the banner takes no room.
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdUnitId(String id) {
     }
 

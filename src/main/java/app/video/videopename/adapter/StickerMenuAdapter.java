@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.video.videopename.model.StickerCategory;
@@ -13,8 +12,7 @@ import java.util.ArrayList;
 
 // The sticker category tabs, the chosen one highlighted; a tapped tab goes to the activity (the
 // Context) as a StickerMenuListener.
-public class StickerMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Context context;
+public class StickerMenuAdapter extends CellAdapter {
     private final ArrayList<StickerCategory> categories;
     private int selectedPosition = 0;
 
@@ -23,7 +21,7 @@ public class StickerMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public StickerMenuAdapter(Context context, ArrayList<StickerCategory> categories) {
-        this.context = context;
+        super(context);
         this.categories = categories;
     }
 
@@ -33,24 +31,18 @@ public class StickerMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+    View createCell(float density) {
+        int padding = (int) (16 * density);
         TextView cell = new TextView(context);
         cell.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT));
         cell.setGravity(Gravity.CENTER);
         cell.setPadding(padding, 0, padding, 0);
-        final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(cell) {
-        };
-        cell.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION) {
-                    ((StickerMenuListener) context).onStickerCategorySelected(position);
-                }
-            }
-        });
-        return holder;
+        return cell;
+    }
+
+    @Override
+    void onCellTapped(int position) {
+        ((StickerMenuListener) context).onStickerCategorySelected(position);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class EditorTest extends AppTestSupport {
         sticker.performClick();
         assertEquals(View.GONE, editor.findViewById(R.id.layStickerTab).getVisibility());
         DrawableSticker added = (DrawableSticker) stickers(editor).get(0);
-        assertSame(bitmap(sticker), ((BitmapDrawable) added.getDrawable()).getBitmap());
+        assertSame(bitmap(sticker), ((BitmapDrawable) ReflectionHelpers.getField(added, "drawable")).getBitmap());
     }
 
     @Test
@@ -211,7 +211,7 @@ public class EditorTest extends AppTestSupport {
         cutter.findViewById(R.id.buttonDone).performClick();
         shadowOf(editor).receiveResult(cut, shadowOf(cutter).getResultCode(), null);
         DrawableSticker added = (DrawableSticker) stickers(editor).get(0);
-        assertTrue(picture.sameAs(((BitmapDrawable) added.getDrawable()).getBitmap()));
+        assertTrue(picture.sameAs(((BitmapDrawable) ReflectionHelpers.getField(added, "drawable")).getBitmap()));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -34,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TrimAndCutTest extends AppTestSupport {
 
@@ -52,8 +52,9 @@ public class TrimAndCutTest extends AppTestSupport {
         return Robolectric.buildActivity(VdpeNm_VideoTrimmerActivity.class, intent).setup().get();
     }
 
-    private static View tagged(Activity a, String tag) {
-        return a.findViewById(R.id.timeLine).findViewWithTag(tag);
+    // The trimmer's fields, by name.
+    private static View part(Activity a, String field) {
+        return ReflectionHelpers.getField(a.findViewById(R.id.timeLine), field);
     }
 
     @Test
@@ -62,15 +63,15 @@ public class TrimAndCutTest extends AppTestSupport {
         run("ffmpeg", "-f", "lavfi", "-i", "testsrc=duration=3:size=320x240:rate=25", "-g", "5", "-bf", "0",
                 "-pix_fmt", "yuv420p", clip.getPath());
         VdpeNm_VideoTrimmerActivity a = trimmer(clip);
-        VideoView video = (VideoView) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.timeLine)).getChildAt(0)).getChildAt(0);
+        VideoView video = (VideoView) part(a, "videoView");
         assertEquals(clip.getPath(), shadowOf(video).getVideoURIString());
-        SeekBar start = (SeekBar) tagged(a, "start");
-        SeekBar end = (SeekBar) tagged(a, "end");
+        SeekBar start = (SeekBar) part(a, "startBar");
+        SeekBar end = (SeekBar) part(a, "endBar");
         assertEquals(3000, end.getMax());
         assertEquals(3000, end.getProgress());
         start.setProgress(1000);
         end.setProgress(2000);
-        tagged(a, "save").performClick();
+        part(a, "save").performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals(VdpeNm_EditVideoActivity.class.getName(), edit.getComponent().getClassName());
@@ -87,13 +88,13 @@ public class TrimAndCutTest extends AppTestSupport {
     @Test
     public void cancelFinishesAndAnUnreadableVideoToasts() throws Exception {
         VdpeNm_VideoTrimmerActivity a = trimmer(File.createTempFile("gone", ".mp4"));
-        tagged(a, "cancel").performClick();
+        part(a, "cancel").performClick();
         assertTrue(a.isFinishing());
 
         File bad = File.createTempFile("bad", ".mp4");
         Files.write(bad.toPath(), "not a video".getBytes());
         VdpeNm_VideoTrimmerActivity b = trimmer(bad);
-        tagged(b, "save").performClick();
+        part(b, "save").performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Trimming failed"));
         assertNull(shadowOf(b).getNextStartedActivity());

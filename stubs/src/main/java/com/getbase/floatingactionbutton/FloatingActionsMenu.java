@@ -20,7 +20,6 @@ public class FloatingActionsMenu extends LinearLayout {
         super.onFinishInflate();
         Button toggle = new Button(getContext());
         toggle.setText("+");
-        toggle.setTag("toggle");
         toggle.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 show(!expanded);

@@ -49,22 +49,18 @@ public class K4LVideoTrimmer extends FrameLayout {
         startLabel = new TextView(context);
         root.addView(startLabel);
         startBar = new SeekBar(context);
-        startBar.setTag("start");
         root.addView(startBar);
         endLabel = new TextView(context);
         root.addView(endLabel);
         endBar = new SeekBar(context);
-        endBar.setTag("end");
         root.addView(endBar);
         LinearLayout buttons = new LinearLayout(context);
         root.addView(buttons);
         cancel = new Button(context);
         cancel.setText("Cancel");
-        cancel.setTag("cancel");
         buttons.addView(cancel);
         save = new Button(context);
         save.setText("Save");
-        save.setTag("save");
         buttons.addView(save);
 
         SeekBar.OnSeekBarChangeListener moved = new SeekBar.OnSeekBarChangeListener() {

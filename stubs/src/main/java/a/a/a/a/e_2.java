@@ -9,12 +9,4 @@ public class e_2 {
         this.name = name;
         this.value = value;
     }
-
-    public String a() {
-        return name;
-    }
-
-    public String b() {
-        return value;
-    }
 }

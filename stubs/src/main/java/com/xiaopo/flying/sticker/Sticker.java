@@ -14,10 +14,6 @@ public abstract class Sticker {
 
     public abstract int getHeight();
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
     public void draw(Canvas canvas) {
         canvas.save();
         canvas.concat(matrix);

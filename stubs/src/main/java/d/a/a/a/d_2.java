@@ -64,8 +64,7 @@ public class d_2 {
 
     public void b() {
         String s = text.replace("{accept}", "<b>Accept</b>")
-                .replace("{terms}", "<a href=\"" + termsUrl + "\">").replace("{/terms}", "</a>")
-                .replace("{/privacy}", "{privacy}");
+                .replace("{terms}", "<a href=\"" + termsUrl + "\">").replace("{/terms}", "</a>");
         int i = s.indexOf("{privacy}");
         if (i >= 0) {
             s = s.substring(0, i) + "<a href=\"" + privacyUrl + "\">" + s.substring(i + 9);

@@ -5,8 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-// The editor's lists: each cell is built in code, and a tapped cell is handed on to the activity
-// (the Context) through onCellTapped.
+/**
+ * The editor's lists: each cell is built in code, and a tapped cell is handed on to the activity
+ * (the Context) through onCellTapped.
+ */
 abstract class CellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     final Context context;
 
@@ -26,10 +28,7 @@ abstract class CellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION) {
-                    onCellTapped(position);
-                }
+                onCellTapped(holder.getAdapterPosition());
             }
         });
         return holder;

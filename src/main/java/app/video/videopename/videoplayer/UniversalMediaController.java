@@ -7,14 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-// The preview's controls: one Play/Pause button over the bottom left of the video.
+/**
+ * The preview's controls: one Play/Pause button over the bottom left of the video.
+ */
 public class UniversalMediaController extends FrameLayout {
     private final Button playButton;
     private UniversalVideoView videoView;
-
-    public UniversalMediaController(Context context) {
-        this(context, null);
-    }
 
     public UniversalMediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,9 +21,6 @@ public class UniversalMediaController extends FrameLayout {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoView == null) {
-                    return;
-                }
                 if (videoView.b()) {
                     videoView.c();
                 } else {
@@ -43,6 +38,6 @@ public class UniversalMediaController extends FrameLayout {
 
     // Shows "Pause" while the video plays, "Play" otherwise.
     void update() {
-        playButton.setText(videoView != null && videoView.b() ? "Pause" : "Play");
+        playButton.setText(videoView.b() ? "Pause" : "Play");
     }
 }

@@ -1,13 +1,14 @@
 package app.video.videopename.videoplayer;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
-// The preview's player: a VideoView that reports pause, start, buffering and landscape (full screen)
-// changes to its callback and keeps its UniversalMediaController's button up to date.
+/**
+ * The preview's player: a VideoView that reports pause and start to its callback and keeps its
+ * UniversalMediaController's button up to date.
+ */
 public class UniversalVideoView extends VideoView {
     private UniversalMediaController controller;
     private h callback;
@@ -30,15 +31,10 @@ public class UniversalVideoView extends VideoView {
         void d(MediaPlayer mp);
     }
 
-    public UniversalVideoView(Context context) {
-        this(context, null);
-    }
-
     public UniversalVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         PlayerListener listener = new PlayerListener();
         setOnPreparedListener(listener);
-        setOnInfoListener(listener);
         setOnCompletionListener(listener);
     }
 
@@ -85,35 +81,17 @@ public class UniversalVideoView extends VideoView {
         updateController();
     }
 
-    @Override
-    protected void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        if (callback != null) {
-            callback.a(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
-        }
-    }
-
     private void updateController() {
         if (controller != null) {
             controller.update();
         }
     }
 
-    class PlayerListener implements MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener {
+    class PlayerListener implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
         @Override
         public void onPrepared(MediaPlayer mp) {
             player = mp;
             updateController();
-        }
-
-        @Override
-        public boolean onInfo(MediaPlayer mp, int what, int extra) {
-            if (callback != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                callback.c(mp);
-            } else if (callback != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                callback.d(mp);
-            }
-            return false;
         }
 
         @Override

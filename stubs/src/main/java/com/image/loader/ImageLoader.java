@@ -30,7 +30,6 @@ public class ImageLoader {
 
         // Failures leave the view as it is.
         public void into(final ImageView view) {
-            if (url == null || url.isEmpty()) return;
             final Handler main = new Handler(Looper.getMainLooper());
             new Thread(new Runnable() {
                 @Override

@@ -34,7 +34,6 @@ public abstract class h {
     }
 
     private static e_2[] convert(ResponseHeader[] headers) {
-        if (headers == null) return new e_2[0];
         e_2[] out = new e_2[headers.length];
         for (int i = 0; i < headers.length; i++) {
             out[i] = new e_2(headers[i].getName(), headers[i].getValue());

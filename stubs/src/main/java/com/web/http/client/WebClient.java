@@ -38,7 +38,7 @@ public class WebClient {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             try {
-                byte[] form = (params == null ? "" : params.encode()).getBytes("UTF-8");
+                byte[] form = params.encode().getBytes("UTF-8");
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

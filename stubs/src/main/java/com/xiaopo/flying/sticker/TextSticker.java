@@ -16,7 +16,7 @@ public class TextSticker extends Sticker {
     private static final float MIN_SIZE = 8f;
 
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private String text = "";
+    private String text;
     private Layout.Alignment align = Layout.Alignment.ALIGN_CENTER;
 
     public TextSticker(Context context) {
@@ -29,7 +29,7 @@ public class TextSticker extends Sticker {
     }
 
     public TextSticker setText(String text) {
-        this.text = text == null ? "" : text;
+        this.text = text;
         return this;
     }
 
@@ -69,14 +69,12 @@ public class TextSticker extends Sticker {
 
     @Override
     public int getWidth() {
-        int w = drawable == null ? -1 : drawable.getIntrinsicWidth();
-        return w > 0 ? w : 400;
+        return drawable.getIntrinsicWidth();
     }
 
     @Override
     public int getHeight() {
-        int h = drawable == null ? -1 : drawable.getIntrinsicHeight();
-        return h > 0 ? h : 200;
+        return drawable.getIntrinsicHeight();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.video.videopename.activity;
 
-// Ad settings read by the screens. MyApplication.loadAdConfig fills in the ids and turns enabled on.
+/**
+ * Ad settings read by the screens. MyApplication.loadAdConfig fills in the ids and turns enabled on.
+ */
 public class AdConfig {
     public static boolean adsVisible = true;
     public static boolean enabled = false;

@@ -6,7 +6,9 @@ import android.view.View;
 
 import app.video.videopename.data.ColorCatalog;
 
-// The colour grid; a tapped swatch's colour value goes to the activity (the Context) as a ColorListener.
+/**
+ * The colour grid; a tapped swatch's colour value goes to the activity (the Context) as a ColorListener.
+ */
 public class ColorAdapter extends CellAdapter {
     private final ColorCatalog colors;
 

@@ -10,8 +10,10 @@ import app.video.videopename.util.FontItem;
 
 import java.util.ArrayList;
 
-// The font list, each row showing its font's name in that font; a tapped row goes to the activity
-// (the Context) as a FontListener.
+/**
+ * The font list, each row showing its font's name in that font; a tapped row goes to the activity
+ * (the Context) as a FontListener.
+ */
 public class FontAdapter extends CellAdapter {
     private final ArrayList<FontItem> fonts;
 

@@ -8,7 +8,9 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-// The editor's frame strip; a tapped frame goes to the activity (the Context) as a FrameListener.
+/**
+ * The editor's frame strip; a tapped frame goes to the activity (the Context) as a FrameListener.
+ */
 public class FrameEffectAdapter extends CellAdapter {
     private final ArrayList<Bitmap> frames;
 

@@ -8,7 +8,9 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-// The stickers of one category; a tapped sticker goes to the activity (the Context) as a StickerListener.
+/**
+ * The stickers of one category; a tapped sticker goes to the activity (the Context) as a StickerListener.
+ */
 public class StickerAdapter extends CellAdapter {
     private final ArrayList<Bitmap> stickers;
 

@@ -10,8 +10,10 @@ import app.video.videopename.model.StickerCategory;
 
 import java.util.ArrayList;
 
-// The sticker category tabs, the chosen one highlighted; a tapped tab goes to the activity (the
-// Context) as a StickerMenuListener.
+/**
+ * The sticker category tabs, the chosen one highlighted; a tapped tab goes to the activity (the
+ * Context) as a StickerMenuListener.
+ */
 public class StickerMenuAdapter extends CellAdapter {
     private final ArrayList<StickerCategory> categories;
     private int selectedPosition = 0;

@@ -16,8 +16,10 @@ import app.video.videopename.model.VideoItem;
 
 import java.util.ArrayList;
 
-// My creations' grid: each cell shows the video's thumbnail (a plain dark tile when there is none)
-// above its file name.
+/**
+ * My creations' grid: each cell shows the video's thumbnail (a plain dark tile when there is none)
+ * above its file name.
+ */
 public class VideoListAdapter extends BaseAdapter {
     private final Context context;
     private final ArrayList<VideoItem> videos;

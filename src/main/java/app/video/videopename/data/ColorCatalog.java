@@ -1,6 +1,8 @@
 package app.video.videopename.data;
 
-// The text colours offered in the editor's colour grid.
+/**
+ * The text colours offered in the editor's colour grid.
+ */
 public class ColorCatalog {
     private final int[] colors = {
             0xFF000000, 0xFFFFFFFF, 0xFF9E9E9E, 0xFFF44336, 0xFFE91E63, 0xFF9C27B0,

@@ -1,6 +1,8 @@
 package app.video.videopename.model;
 
-// A sticker folder in assets/stickers/.
+/**
+ * A sticker folder in assets/stickers/.
+ */
 public class StickerCategory {
     private final String folderName;
 

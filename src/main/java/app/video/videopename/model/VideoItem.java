@@ -1,6 +1,8 @@
 package app.video.videopename.model;
 
-// A video file in My creations: full path and bare file name.
+/**
+ * A video file in My creations: full path and bare file name.
+ */
 public class VideoItem {
     private final String path;
     private final String name;

@@ -12,7 +12,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-// The fonts, sticker categories, stickers and frames shipped in assets/.
+/**
+ * The fonts, sticker categories, stickers and frames shipped in assets/.
+ */
 public class AssetCatalog {
     private static final String[] FONTS = {"DejaVuSans.ttf", "DejaVuSans-Bold.ttf", "DejaVuSerif.ttf", "DejaVuSansMono.ttf"};
     private static final String[] STICKER_FOLDERS = {"emoji", "shapes", "stars"};

@@ -1,6 +1,8 @@
 package app.video.videopename.util;
 
-// A font file in assets/font/.
+/**
+ * A font file in assets/font/.
+ */
 public class FontItem {
     private final String fileName;
 

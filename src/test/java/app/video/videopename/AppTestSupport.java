@@ -1,45 +1,80 @@
 package app.video.videopename;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import adservice.AdServer;
 import app.video.videopename.activity.AdConfig;
 import app.video.videopename.activity.MyApplication;
 import app.video.videopename.activity.TapToStartActivity;
+import app.video.videopename.util.StorageUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Shared set-up: the ad-service stand-in on this machine, reached through the JVM's proxy setting. */
+/**
+ * Shared set-up: the ad-service stand-in on this machine, reached through the JVM's proxy setting.
+ * Conscrypt is off so that the JDK's own TLS talks to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestSupport {
     protected static File data;
     private static AdServer server;
 
     @BeforeClass
-    public static void startServer() throws IOException {
+    public static void startServer() throws Exception {
         data = Files.createTempDirectory("adservice").toFile();
         server = AdServer.start(data, 0);
+        trustAdServer();
+    }
+
+    /** HTTPS clients trust the stand-in's certificate, as the README's trustStore setting does. */
+    static void trustAdServer() throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(AdServer.keyStore())) {
+            ks.load(in, AdServer.PASSWORD.toCharArray());
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws IOException {
         server.stop();
     }
 
@@ -49,6 +84,8 @@ public abstract class AppTestSupport {
         TapToStartActivity.trendingApps.clear();
         TapToStartActivity.adApps = new ArrayList<>();
         AdConfig.enabled = false;
+        // FileProvider caches its roots, and each test has its own external storage folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         serverReachable(true);
     }
 
@@ -60,8 +97,8 @@ public abstract class AppTestSupport {
                 port = s.getLocalPort();
             }
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
     }
 
     protected static void serve(String name, String body) throws IOException {
@@ -74,12 +111,24 @@ public abstract class AppTestSupport {
         for (int i = 0; i < n; i++) {
             sb.append(i == 0 ? "" : ",").append("{\"app_name\":\"App ").append(i)
                     .append("\",\"package_name\":\"com.promo.app").append(i)
-                    .append("\",\"app_icon\":\"http://appservice.example/icon.png\",\"privacypolicy\":\"http://appservice.example/policy")
+                    .append("\",\"app_icon\":\"https://appservice.example/icon.png\",\"privacypolicy\":\"http://appservice.example/policy")
                     .append(i).append(".html\",\"moreapps\":\"http://appservice.example/more").append(i)
                     .append(".html\",\"admob_inter\":\"inter").append(i).append("\",\"admob_banner\":\"banner").append(i)
                     .append("\",\"admob_native\":\"native").append(i).append("\",\"admob_appid\":\"appid").append(i).append("\"}");
         }
         return sb.append("]}").toString();
+    }
+
+    /** The Uri is the app's content Uri for the file, and reads back its bytes. */
+    protected static void assertOpensFile(Uri uri, File file) throws IOException {
+        assertEquals("content://" + StorageUtil.FILE_PROVIDER, uri.getScheme() + "://" + uri.getAuthority());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            for (int b; (b = in.read()) != -1; ) {
+                out.write(b);
+            }
+        }
+        assertArrayEquals(Files.readAllBytes(file.toPath()), out.toByteArray());
     }
 
     /** Runs the main looper until the condition holds; background work (HTTP, ffmpeg) posts back to it. */

@@ -151,6 +151,25 @@ public class EditorTest extends AppTestSupport {
         assertEquals(((ColorDrawable) colour.getBackground()).getColor(), paint.getColor());
         assertSame(edit.getTypeface(), paint.getTypeface());
 
+        doubleTapMiddle(editor);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.layTextTab).getVisibility());
+        assertEquals("Hello", edit.getText().toString());
+        edit.setText("World");
+        editor.findViewById(R.id.layTextDone).performClick();
+        assertEquals(Arrays.asList(text), stickers(editor));
+        assertEquals("World", text.a());
+
+        // An edit left with back does not capture the next new text.
+        doubleTapMiddle(editor);
+        editor.findViewById(R.id.layBack).performClick();
+        editor.findViewById(R.id.addText).performClick();
+        edit.setText("Again");
+        editor.findViewById(R.id.layTextDone).performClick();
+        assertEquals(2, stickers(editor).size());
+        assertEquals("World", text.a());
+    }
+
+    private static void doubleTapMiddle(VdpeNm_EditVideoActivity editor) {
         StickerView view = editor.findViewById(R.id.stickerView);
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
@@ -159,12 +178,6 @@ public class EditorTest extends AppTestSupport {
             touch(view, t + i * 150, MotionEvent.ACTION_DOWN, x, y);
             touch(view, t + i * 150 + 50, MotionEvent.ACTION_UP, x, y);
         }
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.layTextTab).getVisibility());
-        assertEquals("Hello", edit.getText().toString());
-        edit.setText("World");
-        editor.findViewById(R.id.layTextDone).performClick();
-        assertEquals(Arrays.asList(text), stickers(editor));
-        assertEquals("World", text.a());
     }
 
     @Test

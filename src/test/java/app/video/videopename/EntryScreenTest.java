@@ -43,9 +43,12 @@ public class EntryScreenTest extends AppTestSupport {
     }
 
     @Test
-    public void startShowsTheEntryScreenWithListsHidden() throws Exception {
+    public void startShowsTheEntryScreenWithListsHiddenAndAsksForMissingPermissions() throws Exception {
         serverReachable(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TapToStartActivity activity = launch();
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.CAMERA));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_shareapp).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_taptostart).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_moreapp).getVisibility());
@@ -147,8 +150,9 @@ public class EntryScreenTest extends AppTestSupport {
         serve("getalladsnew.json", adList(12).replace("\"success\":1", "\"success\":0"));
         serve("updatedownloadcount.json", "{\"success\":7}");
         TapToStartActivity activity = launch();
+        assertTrue(texts(policyDialog().getWindow().getDecorView()).contains(AdConfig.privacyPolicyUrl));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        Thread.sleep(500);
+        ShadowDialog.reset();
         serve("getalladsnew.json", "not json");
         TapToStartActivity other = launch();
         assertTrue(texts(policyDialog().getWindow().getDecorView()).contains(AdConfig.privacyPolicyUrl));
@@ -163,8 +167,8 @@ public class EntryScreenTest extends AppTestSupport {
     @Test
     public void trendingRowShowsFetchedAppsAndOpensStore() throws Exception {
         serve("trending_square_app.json", "{\"success\":1,\"data\":[{\"app_name\":\"Trend A\",\"package_name\":\"com.trend.a\","
-                + "\"app_icon\":\"http://trending-api.example/a.png\"},{\"app_name\":\"Trend B\",\"package_name\":\"com.trend.b\","
-                + "\"app_icon\":\"http://trending-api.example/b.png\"}]}");
+                + "\"app_icon\":\"https://trending-api.example/a.png\"},{\"app_name\":\"Trend B\",\"package_name\":\"com.trend.b\","
+                + "\"app_icon\":\"https://trending-api.example/b.png\"}]}");
         TapToStartActivity activity = launchWithAds(12);
         waitFor(() -> activity.findViewById(R.id.txt_tredingapp).getVisibility() == View.VISIBLE);
         RecyclerView row = activity.findViewById(R.id.ad_recycle_view_trending);
@@ -189,13 +193,12 @@ public class EntryScreenTest extends AppTestSupport {
 
     @Test
     public void moreAppsOpensEntry12LinkOnlyWithTwelveEntries() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TapToStartActivity activity = launchWithAds(12);
         activity.findViewById(R.id.btn_moreapp).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("http://appservice.example/more11.html"), view.getData());
-        MyApplication.apps.clear();
         TapToStartActivity few = launchWithAds(11);
         few.findViewById(R.id.btn_moreapp).performClick();
         assertNull(shadowOf(few).getNextStartedActivity());

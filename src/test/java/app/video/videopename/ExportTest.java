@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.VideoView;
@@ -21,6 +20,8 @@ import app.video.videopename.util.StorageUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -98,8 +99,9 @@ public class ExportTest extends AppTestSupport {
     }
 
     @Test
-    public void previewPlaysSharesAndGoesHome() {
-        String path = EditorTest.clip.getPath();
+    public void previewPlaysSharesAndGoesHome() throws Exception {
+        String path = new File(StorageUtil.getOutputDirPath(), "video_1.mp4").getPath();
+        Files.copy(EditorTest.clip.toPath(), Paths.get(path));
         VdpeNm_EditVideoActivity.outputPath = path;
         File root = new File(Environment.getExternalStorageDirectory(), "VideoEffect");
         for (String dir : new String[]{"Image", "Cut"}) {
@@ -117,7 +119,8 @@ public class ExportTest extends AppTestSupport {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/mp4", send.getType());
-        assertEquals(Uri.parse(path), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertOpensFile(send.getParcelableExtra(Intent.EXTRA_STREAM), new File(path));
 
         preview.findViewById(R.id.layBack).performClick();
         assertEquals(VdpeNm_MainActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());

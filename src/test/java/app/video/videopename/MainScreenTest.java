@@ -107,7 +107,8 @@ public class MainScreenTest extends AppTestSupport {
             Intent view = shadowOf(list).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("video/*", view.getType());
-            assertEquals(new File(dir, name).getPath(), view.getData().getPath());
+            assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertOpensFile(view.getData(), new File(dir, name));
         }
         list.findViewById(R.id.backImg).performClick();
         assertTrue(list.isFinishing());

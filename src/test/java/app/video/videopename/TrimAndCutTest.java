@@ -44,9 +44,12 @@ public class TrimAndCutTest extends AppTestSupport {
         return out.trim();
     }
 
-    private VdpeNm_VideoTrimmerActivity trimmer(File video) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getPath())),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+    /** Opens the trimmer on the video; a video the player can't open is given no media info. */
+    private VdpeNm_VideoTrimmerActivity trimmer(File video, boolean opens) {
+        if (opens) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getPath())),
+                    new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VdpeNm_VideoTrimmerActivity.class)
                 .putExtra(ExtraKeys.VIDEO_PATH, video.getPath());
         return Robolectric.buildActivity(VdpeNm_VideoTrimmerActivity.class, intent).setup().get();
@@ -62,7 +65,7 @@ public class TrimAndCutTest extends AppTestSupport {
         File clip = new File(Files.createTempDirectory("clip").toFile(), "clip.mp4");
         run("ffmpeg", "-f", "lavfi", "-i", "testsrc=duration=3:size=320x240:rate=25", "-g", "5", "-bf", "0",
                 "-pix_fmt", "yuv420p", clip.getPath());
-        VdpeNm_VideoTrimmerActivity a = trimmer(clip);
+        VdpeNm_VideoTrimmerActivity a = trimmer(clip, true);
         VideoView video = (VideoView) part(a, "videoView");
         assertEquals(clip.getPath(), shadowOf(video).getVideoURIString());
         SeekBar start = (SeekBar) part(a, "startBar");
@@ -87,13 +90,13 @@ public class TrimAndCutTest extends AppTestSupport {
 
     @Test
     public void cancelFinishesAndAnUnreadableVideoToasts() throws Exception {
-        VdpeNm_VideoTrimmerActivity a = trimmer(File.createTempFile("gone", ".mp4"));
+        VdpeNm_VideoTrimmerActivity a = trimmer(File.createTempFile("gone", ".mp4"), true);
         part(a, "cancel").performClick();
         assertTrue(a.isFinishing());
 
         File bad = File.createTempFile("bad", ".mp4");
         Files.write(bad.toPath(), "not a video".getBytes());
-        VdpeNm_VideoTrimmerActivity b = trimmer(bad);
+        VdpeNm_VideoTrimmerActivity b = trimmer(bad, false);
         part(b, "save").performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Trimming failed"));

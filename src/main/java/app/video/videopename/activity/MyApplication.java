@@ -119,7 +119,7 @@ public class MyApplication extends Application {
     public void loadAdConfig() {
         RequestParameters params = new RequestParameters();
         params.put("packagename", getApplicationContext().getPackageName());
-        httpClient.request("http://appservice.example/prank_adservice/getalladsnew.php", params, new JsonResponseHandler() {
+        httpClient.request("https://appservice.example/prank_adservice/getalladsnew.php", params, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, ResponseHeader[] headers,
@@ -127,13 +127,12 @@ public class MyApplication extends Application {
                 Log.e("Response : ", response.toString());
                 try {
                     JSONObject jsonObj = new JSONObject(String.valueOf(response));
-                    // Only success == 1 is processed. Any other value calls neither listener
-                    // method.
+                    // Only success == 1 is processed. Any other value is reported as a failure.
                     successCode = jsonObj.getInt("success");
                     if (successCode == 1) {
                         JSONArray data = jsonObj.getJSONArray("data");
-                        // Entries are appended to apps. Nothing here clears the list, so each
-                        // successful fetch adds its entries again.
+                        // Each successful fetch replaces the entries of the previous one.
+                        apps.clear();
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject dataObject = data.getJSONObject(i);
                             // getString throws when a key is missing. That stops the loop, and
@@ -167,6 +166,8 @@ public class MyApplication extends Application {
                         if (listener != null) {
                             listener.onSuccess();
                         }
+                    } else if (listener != null) {
+                        listener.onFailure();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -193,14 +194,10 @@ public class MyApplication extends Application {
                 }
             }
 
-            // A retry is also reported as onFailure, so a listener may see a failure and later
-            // onSuccess for the same request.
+            // A retry is not a result: the listener hears once, from onSuccess or onFailure.
             @Override
             public void onRetry(int statusCode) {
                 super.onRetry(statusCode);
-                if (listener != null) {
-                    listener.onFailure();
-                }
             }
         });
     }

@@ -69,7 +69,7 @@ public class TapToStartActivity extends AppCompatActivity {
     //Declare all variable and all fields
     public static ArrayList<MyApplication.AppInfo> adApps = new ArrayList<>();
     /**
-     * Static, so entries outlive this activity. fetchTrendingApps only appends to it.
+     * Static, so entries outlive this activity. Each successful fetchTrendingApps refills it.
      */
     public static ArrayList<AppInfo> trendingApps = new ArrayList<>();
     /**
@@ -443,7 +443,7 @@ public class TapToStartActivity extends AppCompatActivity {
     {
         p params = new p();
         params.a("packagename", appContext.getPackageName());
-        trendingClient.a("http://trending-api.example/trending_data/service/trending_square_app.php", params, new com.d.a.a.h() {
+        trendingClient.a("https://trending-api.example/trending_data/service/trending_square_app.php", params, new com.d.a.a.h() {
             @Override
             public void a(int statusCode, e_2[] headers, JSONObject response) {
                 Log.e("Response : ", response.toString());
@@ -455,6 +455,7 @@ public class TapToStartActivity extends AppCompatActivity {
                     if(successFlag == 1)
                     {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        trendingApps.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             // Every item needs app_name, package_name and app_icon. A missing key
@@ -492,7 +493,7 @@ public class TapToStartActivity extends AppCompatActivity {
     {
         p params = new p();
         params.a("packagename", appContext.getPackageName());
-        updateClient.a("http://download-counter.example/prank_adservice/updatedownloadcount.php", params, new com.d.a.a.h() {
+        updateClient.a("https://download-counter.example/prank_adservice/updatedownloadcount.php", params, new com.d.a.a.h() {
             @Override
             public void a(int statusCode, e_2[] headers, JSONObject response) {
                 Log.e("Response : ", response.toString());
@@ -774,7 +775,7 @@ public class TapToStartActivity extends AppCompatActivity {
     private boolean hasPermissions() {
         int writeReadStorage = ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int cameraAccess = ContextCompat.checkSelfPermission(appContext, Manifest.permission.CAMERA);
-        return writeReadStorage == PackageManager.PERMISSION_GRANTED || cameraAccess == PackageManager.PERMISSION_GRANTED;
+        return writeReadStorage == PackageManager.PERMISSION_GRANTED && cameraAccess == PackageManager.PERMISSION_GRANTED;
     }
 
     private void askForPermissions() {

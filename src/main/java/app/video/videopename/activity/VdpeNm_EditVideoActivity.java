@@ -283,6 +283,8 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         this.editText.setTypeface(null, Typeface.NORMAL);
         this.selectedTypeface = null;
         this.textColor = 0;
+        // New text is added, not written into a sticker that was opened for editing earlier.
+        this.editingText = 0;
         this.fontRecycler.setVisibility(0);
         this.colorLayout.setVisibility(8);
         this.floatingMenu.b();
@@ -398,6 +400,12 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
             this.videoHeight = bitmap.getHeight();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         final GestureDetector gestureDetector = new GestureDetector(getApplicationContext(), new PlaybackTapListener());
         this.videoView.setOnTouchListener(new View.OnTouchListener() {
@@ -526,7 +534,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
                         VdpeNm_EditVideoActivity.this.textSticker.a(ViewCompat.MEASURED_STATE_MASK);
                     }
                     VdpeNm_EditVideoActivity.this.textSticker.b();
-                    // New stickers return here; only the edit path clears editingText.
+                    // New stickers return here; an applied edit clears editingText.
                     if (VdpeNm_EditVideoActivity.this.editingText == 0) {
                         VdpeNm_EditVideoActivity.this.stickerView.e(VdpeNm_EditVideoActivity.this.textSticker);
                         return;

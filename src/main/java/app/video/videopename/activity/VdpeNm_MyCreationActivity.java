@@ -1,8 +1,8 @@
 package app.video.videopename.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -97,8 +97,10 @@ public class VdpeNm_MyCreationActivity extends BaseActivity {
         private void playVideo(int position) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The grid position indexes listOfVideos, which was filled in the same order as
-            // videoList.
-            intent.setDataAndType(Uri.parse(StorageUtil.getOutputDirPath() + File.separator + listOfVideos[position]), "video/*");
+            // videoList. The viewer gets a content Uri with read access to that one file.
+            intent.setDataAndType(FileProvider.getUriForFile(VdpeNm_MyCreationActivity.this, StorageUtil.FILE_PROVIDER,
+                    new File(StorageUtil.getOutputDirPath() + File.separator + listOfVideos[position])), "video/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         }
     }

@@ -3,9 +3,9 @@ package app.video.videopename.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -291,9 +291,10 @@ public class VdpeNm_VideoPreviewActivity extends BaseActivity implements Univers
         private void share() {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/mp4");
-            // The stream is the raw output path parsed as a URI, the same file the player shows.
-            shareIntent.putExtra(Intent.EXTRA_STREAM,
-                    Uri.parse(VdpeNm_EditVideoActivity.outputPath));
+            // The stream is a content Uri of the file the player shows, readable by the receiver.
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VdpeNm_VideoPreviewActivity.this,
+                    StorageUtil.FILE_PROVIDER, new File(VdpeNm_EditVideoActivity.outputPath)));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 Intent i = Intent.createChooser(shareIntent, "Share via");

@@ -95,11 +95,15 @@ public class VdpeNm_VideoTrimmerActivity extends AppCompatActivity implements li
 
         trimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
         // This player exists only to read the duration, which becomes the trimmer's maximum, and
-        // it is released immediately.
+        // it is released immediately. create returns null for a video it cannot open; the
+        // duration then stays 0, and saving reports the failure.
         MediaPlayer mp = MediaPlayer.create(this, Uri.parse(path));
 
-        int duration = mp.getDuration();
-        mp.release();
+        int duration = 0;
+        if (mp != null) {
+            duration = mp.getDuration();
+            mp.release();
+        }
         if (trimmer != null) {
             trimmer.setMaxDuration(duration);
 

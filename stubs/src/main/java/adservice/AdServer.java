@@ -1,8 +1,9 @@
 // Stand-in for the remote ad/promotion services the app calls (ad list, trending apps, download
 // counter, icons): serves <dataDir>/NAME over HTTPS for a request path ending in NAME, ".php" read as
-// ".json". JDK only; the app reaches it through -Dhttps.proxyHost/-Dhttps.proxyPort: the port takes the
-// proxy's CONNECT tunnels to a TLS server whose self-signed certificate, made with the JDK's keytool,
-// names the service hosts. A client trusts it through keyStore() (password PASSWORD).
+// ".json". JDK only; the app reaches it through -Dhttps.proxyHost/-Dhttps.proxyPort (the ad-list client
+// through its own proxy setting): the port takes the proxy's CONNECT tunnels to a TLS server whose
+// self-signed certificate, made with the JDK's keytool, names the service hosts. A client trusts it
+// through keyStore() (password PASSWORD).
 package adservice;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -15,6 +15,10 @@ import app.video.videopename.activity.MyApplication;
 import app.video.videopename.activity.TapToStartActivity;
 import app.video.videopename.util.StorageUtil;
 
+import com.loopj.android.http.AsyncHttpClient;
+
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,6 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class AppTestSupport {
     protected static File data;
     private static AdServer server;
+    private static SSLContext tls;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -68,7 +73,7 @@ public abstract class AppTestSupport {
         }
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(ks);
-        SSLContext tls = SSLContext.getInstance("TLS");
+        tls = SSLContext.getInstance("TLS");
         tls.init(null, tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
@@ -99,6 +104,14 @@ public abstract class AppTestSupport {
         }
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(port));
+        pointAdListClient(port);
+    }
+
+    /** The ad-list client (AsyncHttpClient) takes its proxy and trust from its own settings, not the JVM's. */
+    static void pointAdListClient(int port) {
+        AsyncHttpClient client = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "httpClient");
+        client.setProxy("127.0.0.1", port);
+        client.setSSLSocketFactory(new SSLSocketFactory(tls));
     }
 
     protected static void serve(String name, String body) throws IOException {

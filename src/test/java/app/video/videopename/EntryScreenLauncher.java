@@ -37,6 +37,7 @@ public class EntryScreenLauncher {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.port()));
         AppTestSupport.trustAdServer();
+        AppTestSupport.pointAdListClient(server.port());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("Launching " + intent.getComponent().flattenToShortString() + " in " + app.getClass().getName());

@@ -23,10 +23,10 @@ import app.video.videopename.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.image.loader.ImageLoader;
 import com.promotion.ads.AdItem;
 import com.promotion.ads.AppTracker;
 import com.promotion.ads.InterstitialLoader;
+import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -284,7 +284,7 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
 
             // Icon load failures are ignored so the name below is still bound.
             try {
-                ImageLoader.with(context)
+                Picasso.with(context)
                         .load(MyApplication.apps.get(position).getAppIcon())
                         .into(Vholder.appIcon);
             } catch (Exception ignored) {

@@ -1,6 +1,6 @@
 package app.video.videopename.activity;
 
-import net.http.core.message.ResponseHeader;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Application;
 import android.content.Context;
@@ -8,10 +8,10 @@ import android.content.res.Configuration;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.onesignal.OneSignal;
-import com.web.http.client.JsonResponseHandler;
-import com.web.http.client.RequestParameters;
-import com.web.http.client.WebClient;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class MyApplication extends Application {
     private int successCode;
-    WebClient httpClient = new WebClient();
+    AsyncHttpClient httpClient = new AsyncHttpClient();
     /**
      * Shared by the exit screen's grid and its click handler. It is only filled by loadAdConfig.
      */
@@ -117,12 +117,12 @@ public class MyApplication extends Application {
 
     // Loads the promoted app list; the AdMob ids of the first entry become the app's ad config.
     public void loadAdConfig() {
-        RequestParameters params = new RequestParameters();
+        RequestParams params = new RequestParams();
         params.put("packagename", getApplicationContext().getPackageName());
-        httpClient.request("https://appservice.example/prank_adservice/getalladsnew.php", params, new JsonResponseHandler() {
+        httpClient.post("https://appservice.example/prank_adservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, ResponseHeader[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
                 Log.e("Response : ", response.toString());
                 try {
@@ -178,7 +178,7 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onFailure(int statusCode, ResponseHeader[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (listener != null) {
@@ -187,7 +187,7 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onFailure(int statusCode, ResponseHeader[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("Response : ", responseString);
                 if (listener != null) {
                     listener.onFailure();

@@ -1,30 +1,31 @@
-// Stand-in for the obfuscated image-loading library (Picasso-like): hands on to ImageLoader.
+// Stand-in for the obfuscated image-loading library: hands on to Picasso.
 package com.f.a;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class t {
-    private final ImageLoader loader;
+    private final Picasso picasso;
 
-    private t(ImageLoader loader) {
-        this.loader = loader;
+    private t(Picasso picasso) {
+        this.picasso = picasso;
     }
 
     public static t a(Context context) {
-        return new t(ImageLoader.with(context));
+        return new t(Picasso.with(context));
     }
 
     public Request a(String url) {
-        return new Request(loader.load(url));
+        return new Request(picasso.load(url));
     }
 
     public static class Request {
-        private final ImageLoader.Request request;
+        private final RequestCreator request;
 
-        Request(ImageLoader.Request request) {
+        Request(RequestCreator request) {
             this.request = request;
         }
 

@@ -116,14 +116,14 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
                 adView.setAdUnitId(AdConfig.bannerAdUnitId);
                 adView.setAdSize(AdSize.a);
                 adView.loadAd(adRequest);
-                LinearLayout layout = (LinearLayout) findViewById(R.id.adView1);
+                LinearLayout layout = findViewById(R.id.adView1);
                 layout.addView(adView);
             }
 
             // native ads
-            freeAppImage = (ImageView) findViewById(R.id.imgFreeApp);
+            freeAppImage = findViewById(R.id.imgFreeApp);
 
-            freeAppText = (TextView) findViewById(R.id.txtFreeApp);
+            freeAppText = findViewById(R.id.txtFreeApp);
             if (freeAppText != null) {
                 freeAppText.setText("Loading Native Ad...");
             }
@@ -180,8 +180,8 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
             }
         }
 
-        yesButton = (CardView) findViewById(R.id.btn_yes);
-        noButton = (CardView) findViewById(R.id.btn_no);
+        yesButton = findViewById(R.id.btn_yes);
+        noButton = findViewById(R.id.btn_no);
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
     }
@@ -213,7 +213,7 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
      * keeps the grid from scrolling.
      */
     private void setupRecyclerView() {
-        adRecyclerView = (RecyclerView) findViewById(R.id.ad_inter_recycle_view);
+        adRecyclerView = findViewById(R.id.ad_inter_recycle_view);
         adRecyclerView.setHasFixedSize(true);
         adRecyclerView.setLayoutFrozen(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);

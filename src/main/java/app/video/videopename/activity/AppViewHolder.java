@@ -21,9 +21,9 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
 
     public AppViewHolder(View view) {
         super(view);
-        this.appIcon = (ImageView) view.findViewById(R.id.appicon);
-        this.appName = (TextView) view.findViewById(R.id.appname);
-        this.cardLayout = (RelativeLayout) view.findViewById(R.id.rel_cardList);
-        this.adContainer = (LinearLayout) view.findViewById(R.id.ll_adl);
+        this.appIcon = view.findViewById(R.id.appicon);
+        this.appName = view.findViewById(R.id.appname);
+        this.cardLayout = view.findViewById(R.id.rel_cardList);
+        this.adContainer = view.findViewById(R.id.ll_adl);
     }
 }

@@ -156,7 +156,7 @@ public class TapToStartActivity extends AppCompatActivity {
                     adView.setAdUnitId(AdConfig.bannerAdUnitId);
                     adView.setAdSize(AdSize.a);
                     adView.a(adRequest);
-                    LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView1);
+                    LinearLayout linearLayout = findViewById(R.id.adView1);
                     linearLayout.addView(adView);
                 }
             } catch (Exception ex) {
@@ -178,7 +178,7 @@ public class TapToStartActivity extends AppCompatActivity {
                     adView.setAdUnitId(AdConfig.bannerAdUnitId);
                     adView.setAdSize(AdSize.c);
                     adView.a(adRequest);
-                    LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView);
+                    LinearLayout linearLayout = findViewById(R.id.adView);
                     linearLayout.addView(adView);
                 }
             } catch (Exception ex) {
@@ -245,8 +245,8 @@ public class TapToStartActivity extends AppCompatActivity {
         // The free-app views are looked up only when ads are visible. Otherwise they stay null,
         // and the listener guards against that.
         if (AdConfig.adsVisible) {
-            freeAppImage = (ImageView) findViewById(R.id.imgFreeApp);
-            freeAppText = (TextView) findViewById(R.id.txtFreeApp);
+            freeAppImage = findViewById(R.id.imgFreeApp);
+            freeAppText = findViewById(R.id.txtFreeApp);
             if (freeAppText != null) {
                 freeAppText.setText("Loading Native Ad...");
             }
@@ -318,15 +318,15 @@ public class TapToStartActivity extends AppCompatActivity {
         }
 
         //find all id of view
-        trendingTextView = (TextView) findViewById(R.id.txt_tredingapp);
-        localAdLayout = (RelativeLayout)findViewById(R.id.ll_localad);
+        trendingTextView = findViewById(R.id.txt_tredingapp);
+        localAdLayout = findViewById(R.id.ll_localad);
         // Both sections start hidden. setupAdList and setupTrendingList reveal them once data
         // arrives.
         trendingTextView.setVisibility(View.GONE);
         localAdLayout.setVisibility(View.GONE);
 
         //start share button click Event
-        shareButton = (LinearLayout)findViewById(R.id.btn_shareapp);
+        shareButton = findViewById(R.id.btn_shareapp);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,7 +344,7 @@ public class TapToStartActivity extends AppCompatActivity {
         });
 
         //start tap to start button click event
-        tapToStartButton = (LinearLayout)findViewById(R.id.btn_taptostart);
+        tapToStartButton = findViewById(R.id.btn_taptostart);
         tapToStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,7 +369,7 @@ public class TapToStartActivity extends AppCompatActivity {
         });
 
         //start click event for more apps
-        moreAppButton = (LinearLayout)findViewById(R.id.btn_moreapp);
+        moreAppButton = findViewById(R.id.btn_moreapp);
         moreAppButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -387,8 +387,8 @@ public class TapToStartActivity extends AppCompatActivity {
                 }
             }
         });
-        nativeAdImage = (ImageView)findViewById(R.id.heli_native);
-        nativeAdContainer = (LinearLayout)findViewById(R.id.nativad_hels);
+        nativeAdImage = findViewById(R.id.heli_native);
+        nativeAdContainer = findViewById(R.id.nativad_hels);
         // Kept hidden until the loader returns at least one item.
         nativeAdContainer.setVisibility(View.GONE);
 
@@ -664,7 +664,7 @@ public class TapToStartActivity extends AppCompatActivity {
         {
 
             // get the reference of RecyclerView
-            adRecyclerView = (RecyclerView) findViewById(R.id.ad_recycle_view);
+            adRecyclerView = findViewById(R.id.ad_recycle_view);
             adRecyclerView.setHasFixedSize(true);
             adRecyclerView.setLayoutFrozen(true);
 
@@ -696,7 +696,7 @@ public class TapToStartActivity extends AppCompatActivity {
         if (isAppVisible) {
 
             // get the reference of RecyclerView
-            trendingRecyclerView = (RecyclerView) findViewById(R.id.ad_recycle_view_trending);
+            trendingRecyclerView = findViewById(R.id.ad_recycle_view_trending);
             trendingRecyclerView.setHasFixedSize(true);
             trendingRecyclerView.setLayoutFrozen(true);
 

@@ -41,12 +41,10 @@ import app.video.videopename.adapter.FrameEffectAdapter;
 import app.video.videopename.adapter.StickerAdapter;
 import app.video.videopename.adapter.StickerMenuAdapter;
 import app.video.videopename.data.ColorCatalog;
-import app.video.videopename.model.StickerCategory;
 import app.video.videopename.util.AssetCatalog;
 import app.video.videopename.util.BitmapUtil;
 import app.video.videopename.util.ExtraKeys;
 import app.video.videopename.util.FfmpegCommands;
-import app.video.videopename.util.FontItem;
 import app.video.videopename.util.StorageUtil;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -364,11 +362,11 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
     private void initViews() {
         // videoPath is static; a missing extra leaves it null.
         videoPath = getIntent().getStringExtra(ExtraKeys.VIDEO_PATH);
-        this.floatingMenu = (FloatingActionsMenu) findViewById(R.id.floatingMenu);
-        this.playIcon = (ImageView) findViewById(R.id.ic_play);
-        this.frameImage = (ImageView) findViewById(R.id.mIvFrame);
-        this.frameRecycler = (RecyclerView) findViewById(R.id.recyclerFrameEffect);
-        this.videoView = (VideoView) findViewById(R.id.videoView);
+        this.floatingMenu = findViewById(R.id.floatingMenu);
+        this.playIcon = findViewById(R.id.ic_play);
+        this.frameImage = findViewById(R.id.mIvFrame);
+        this.frameRecycler = findViewById(R.id.recyclerFrameEffect);
+        this.videoView = findViewById(R.id.videoView);
         Log.e("Data::", videoPath);
         this.videoView.setVideoPath(videoPath);
         this.videoView.start();
@@ -422,17 +420,17 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         findViewById(R.id.addImage).setOnClickListener(new AddImageListener());
         findViewById(R.id.addSticker).setOnClickListener(new AddStickerListener());
         findViewById(R.id.addText).setOnClickListener(new AddTextListener());
-        this.stickerTab = (RelativeLayout) findViewById(R.id.layStickerTab);
-        this.stickerView = (StickerView) findViewById(R.id.stickerView);
-        this.stickerMenuRecycler = (RecyclerView) findViewById(R.id.recyclerViewStickerMenu);
+        this.stickerTab = findViewById(R.id.layStickerTab);
+        this.stickerView = findViewById(R.id.stickerView);
+        this.stickerMenuRecycler = findViewById(R.id.recyclerViewStickerMenu);
         this.stickerMenuRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
         this.stickerMenuAdapter = new StickerMenuAdapter(this.activity, AssetCatalog.getStickerCategories());
         this.stickerMenuRecycler.setAdapter(this.stickerMenuAdapter);
-        this.stickerRecycler = (RecyclerView) findViewById(R.id.recyclerViewSticker);
+        this.stickerRecycler = findViewById(R.id.recyclerViewSticker);
         this.stickerRecycler.setLayoutManager(new GridLayoutManager(this.activity, 3));
         this.stickers.clear();
         // Requires at least one sticker category; the first one is shown at start.
-        this.stickers = AssetCatalog.getStickers(this.activity, ((StickerCategory) AssetCatalog.getStickerCategories().get(0)).getFolderName());
+        this.stickers = AssetCatalog.getStickers(this.activity, AssetCatalog.getStickerCategories().get(0).getFolderName());
         this.stickerAdapter = new StickerAdapter(this.activity, this.stickers);
         this.stickerRecycler.setAdapter(this.stickerAdapter);
         this.stickerView.setBackgroundColor(0);
@@ -488,14 +486,14 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
                 }
             }
         });
-        this.colorLayout = (RelativeLayout) findViewById(R.id.relColor);
-        this.textTab = (RelativeLayout) findViewById(R.id.layTextTab);
-        this.editText = (EditText) findViewById(R.id.editText);
-        this.fontRecycler = (RecyclerView) findViewById(R.id.recyclerViewFont);
-        this.fontTypeTab = (LinearLayout) findViewById(R.id.layFontType);
-        this.colorTab = (LinearLayout) findViewById(R.id.layColor);
-        this.textDoneButton = (LinearLayout) findViewById(R.id.layTextDone);
-        this.colorRecycler = (RecyclerView) findViewById(R.id.recyclerViewColor);
+        this.colorLayout = findViewById(R.id.relColor);
+        this.textTab = findViewById(R.id.layTextTab);
+        this.editText = findViewById(R.id.editText);
+        this.fontRecycler = findViewById(R.id.recyclerViewFont);
+        this.fontTypeTab = findViewById(R.id.layFontType);
+        this.colorTab = findViewById(R.id.layColor);
+        this.textDoneButton = findViewById(R.id.layTextDone);
+        this.colorRecycler = findViewById(R.id.recyclerViewColor);
         // 1 is vertical orientation.
         this.fontRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
         this.fontAdapter = new FontAdapter(this.activity, AssetCatalog.getFonts());
@@ -770,7 +768,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         }
         // Fonts load from assets under font/<fileName>; position must index the same list the font
         // adapter was built from.
-        Typeface font = Typeface.createFromAsset(this.activity.getAssets(), "font" + File.separator + ((FontItem) AssetCatalog.getFonts().get(position)).getFileName());
+        Typeface font = Typeface.createFromAsset(this.activity.getAssets(), "font" + File.separator + AssetCatalog.getFonts().get(position).getFileName());
         this.editText.setTypeface(font);
         this.selectedTypeface = font;
     }
@@ -792,7 +790,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
     }
 
     private void showStickerCategory(int position) {
-        String dir = ((StickerCategory) AssetCatalog.getStickerCategories().get(position)).getFolderName();
+        String dir = AssetCatalog.getStickerCategories().get(position).getFolderName();
         this.stickers.clear();
         // The field is replaced by a new list rather than refilled, which is why a new adapter is
         // built around it.

@@ -110,14 +110,14 @@ public class VdpeNm_MainActivity extends AppCompatActivity {
                 adView.setAdUnitId(AdConfig.bannerAdUnitId);
                 adView.setAdSize(AdSize.a);
                 adView.loadAd(adRequest);
-                LinearLayout layout = (LinearLayout) findViewById(R.id.adView1);
+                LinearLayout layout = findViewById(R.id.adView1);
                 layout.addView(adView);
             }
 
             // native ads
-            freeAppImage = (ImageView) findViewById(R.id.imgFreeApp);
+            freeAppImage = findViewById(R.id.imgFreeApp);
 
-            freeAppText = (TextView) findViewById(R.id.txtFreeApp);
+            freeAppText = findViewById(R.id.txtFreeApp);
             if (freeAppText != null) {
                 freeAppText.setText("Loading Native Ad...");
             }

@@ -43,7 +43,7 @@ public class VdpeNm_MyCreationActivity extends BaseActivity {
             mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
             mAdView.setAdSize(AdSize.a);
             mAdView.loadAd(adRequest1);
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView1);
+            LinearLayout linearLayout = findViewById(R.id.adView1);
             linearLayout.addView(mAdView);
 
 
@@ -52,7 +52,7 @@ public class VdpeNm_MyCreationActivity extends BaseActivity {
     }
 
     private void initViews() {
-        rvFileList = (GridView) findViewById(R.id.gv_my_video);
+        rvFileList = findViewById(R.id.gv_my_video);
         // With no items the grid shows empty_list_view instead of a blank area.
         rvFileList.setEmptyView(findViewById(R.id.empty_list_view));
         findViewById(R.id.backImg).setOnClickListener(new BackClickListener());

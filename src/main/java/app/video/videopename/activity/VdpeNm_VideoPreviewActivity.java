@@ -69,11 +69,11 @@ public class VdpeNm_VideoPreviewActivity extends BaseActivity implements Univers
         }
 
         public void onReceiveAd(Ad arg0) {
-            ArrayList nativeAdsList = nativeAd.getNativeAds();
+            ArrayList<NativeAdDetails> nativeAdsList = nativeAd.getNativeAds();
             // Only the first ad is used, matching setAdsNumber(1). If the list is empty,
             // nativeAdDetails keeps any earlier value.
             if (nativeAdsList.size() > 0) {
-                nativeAdDetails = (NativeAdDetails) nativeAdsList.get(0);
+                nativeAdDetails = nativeAdsList.get(0);
             }
 
             if (nativeAdDetails != null) {
@@ -122,7 +122,7 @@ public class VdpeNm_VideoPreviewActivity extends BaseActivity implements Univers
                 mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
                 mAdView.setAdSize(AdSize.a);
                 mAdView.loadAd(adRequest);
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView1);
+                LinearLayout linearLayout = findViewById(R.id.adView1);
                 linearLayout.addView(mAdView);
 
 
@@ -131,13 +131,13 @@ public class VdpeNm_VideoPreviewActivity extends BaseActivity implements Univers
                 mAdView2.setAdUnitId(AdConfig.bannerAdUnitId);
                 mAdView2.setAdSize(AdSize.a);
                 mAdView2.loadAd(adRequest);
-                LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.adView);
+                LinearLayout linearLayout2 = findViewById(R.id.adView);
                 linearLayout2.addView(mAdView2);
             }
             // The native ad is requested whenever adsVisible is set, whether or not enabled is
             // set.
-            this.freeAppImage = ((ImageView) findViewById(R.id.imgFreeApp));
-            this.freeAppText = ((TextView) findViewById(R.id.txtFreeApp));
+            this.freeAppImage = findViewById(R.id.imgFreeApp);
+            this.freeAppText = findViewById(R.id.txtFreeApp);
             if (this.freeAppText != null) {
                 this.freeAppText.setText("Loading Native Ad...");
             }
@@ -241,8 +241,8 @@ public class VdpeNm_VideoPreviewActivity extends BaseActivity implements Univers
 
         }
 
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
-        mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        videoView = findViewById(R.id.videoView);
+        mediaController = findViewById(R.id.media_controller);
         videoLayout = findViewById(R.id.video_layout);
 
         // resizeVideoView only posts a task, so the calls below run before the video path is set.

@@ -93,7 +93,7 @@ public class VdpeNm_VideoTrimmerActivity extends AppCompatActivity implements li
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.trimming_progress));
 
-        trimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
+        trimmer = findViewById(R.id.timeLine);
         // This player exists only to read the duration, which becomes the trimmer's maximum, and
         // it is released immediately. create returns null for a video it cannot open; the
         // duration then stays 0, and saving reports the failure.

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
@@ -16,7 +17,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -179,7 +179,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         public void onCompletion(MediaPlayer mp) {
             VdpeNm_EditVideoActivity.this.updateFrameLayout();
             // When playback ends the play icon is shown again so a tap can start it.
-            VdpeNm_EditVideoActivity.this.playIcon.setVisibility(0);
+            VdpeNm_EditVideoActivity.this.playIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -220,7 +220,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
                 VdpeNm_EditVideoActivity.this.exportState = 1;
                 if (VdpeNm_EditVideoActivity.this.videoView.isPlaying()) {
                     VdpeNm_EditVideoActivity.this.videoView.pause();
-                    VdpeNm_EditVideoActivity.this.playIcon.setVisibility(0);
+                    VdpeNm_EditVideoActivity.this.playIcon.setVisibility(View.VISIBLE);
                 }
                 VdpeNm_EditVideoActivity.this.stickerView.a(true);
                 VdpeNm_EditVideoActivity.this.stickerView.buildDrawingCache();
@@ -244,7 +244,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
                 VdpeNm_EditVideoActivity.this.exportState = 1;
                 if (VdpeNm_EditVideoActivity.this.videoView.isPlaying()) {
                     VdpeNm_EditVideoActivity.this.videoView.pause();
-                    VdpeNm_EditVideoActivity.this.playIcon.setVisibility(0);
+                    VdpeNm_EditVideoActivity.this.playIcon.setVisibility(View.VISIBLE);
                 }
                 VdpeNm_EditVideoActivity.this.stickerView.a(true);
                 VdpeNm_EditVideoActivity.this.stickerView.buildDrawingCache();
@@ -260,31 +260,30 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
 
     @SuppressLint({"MissingPermission"})
     private void requestNewInterstitial() {
-        AdRequest build = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
-        this.interstitialAd.loadAd(build);
+        this.interstitialAd.loadAd(new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a());
     }
 
     private void showStickerTab() {
         // Sizes the overlay layers to the video before stickers can be placed.
         updateFrameLayout();
-        this.stickerTab.setVisibility(0);
+        this.stickerTab.setVisibility(View.VISIBLE);
         this.floatingMenu.b();
     }
 
     private void showTextTab() {
         updateFrameLayout();
-        this.textTab.setVisibility(0);
+        this.textTab.setVisibility(View.VISIBLE);
         // Each new text starts empty and black, with the default typeface, no chosen color, and
         // the font list showing.
         this.editText.setText("");
-        this.editText.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+        this.editText.setTextColor(Color.BLACK);
         this.editText.setTypeface(null, Typeface.NORMAL);
         this.selectedTypeface = null;
         this.textColor = 0;
         // New text is added, not written into a sticker that was opened for editing earlier.
         this.editingText = 0;
-        this.fontRecycler.setVisibility(0);
-        this.colorLayout.setVisibility(8);
+        this.fontRecycler.setVisibility(View.VISIBLE);
+        this.colorLayout.setVisibility(View.GONE);
         this.floatingMenu.b();
     }
 
@@ -317,7 +316,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
                                 VdpeNm_EditVideoActivity.this.exportState = 1;
                                 if (VdpeNm_EditVideoActivity.this.videoView.isPlaying()) {
                                     VdpeNm_EditVideoActivity.this.videoView.pause();
-                                    VdpeNm_EditVideoActivity.this.playIcon.setVisibility(0);
+                                    VdpeNm_EditVideoActivity.this.playIcon.setVisibility(View.VISIBLE);
                                 }
                                 VdpeNm_EditVideoActivity.this.stickerView.a(true);
                                 VdpeNm_EditVideoActivity.this.stickerView.buildDrawingCache();
@@ -370,20 +369,18 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         Log.e("Data::", videoPath);
         this.videoView.setVideoPath(videoPath);
         this.videoView.start();
-        this.playIcon.setVisibility(8);
+        this.playIcon.setVisibility(View.GONE);
         this.videoView.setOnCompletionListener(new VideoCompletionListener());
         this.videoView.setOnErrorListener(new VideoErrorListener());
-        // 0 is horizontal orientation, not reversed.
-        this.frameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.frameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.frameRecycler.setAdapter(new FrameEffectAdapter(this, AssetCatalog.getFrames(this)));
         this.frameRecycler.setItemAnimator(new DefaultItemAnimator());
         this.progressDialog = new ProgressDialog(this);
         // Not cancelable, so back cannot dismiss the progress dialog during processing.
         this.progressDialog.setCancelable(false);
         this.progressDialog.setTitle(null);
-        // "mounted" is Environment.MEDIA_MOUNTED; without mounted external storage the picked
-        // image is copied into app-private files instead.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // Without mounted external storage the picked image is copied into app-private files instead.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             this.tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
             this.tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
@@ -423,7 +420,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         this.stickerTab = findViewById(R.id.layStickerTab);
         this.stickerView = findViewById(R.id.stickerView);
         this.stickerMenuRecycler = findViewById(R.id.recyclerViewStickerMenu);
-        this.stickerMenuRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        this.stickerMenuRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         this.stickerMenuAdapter = new StickerMenuAdapter(this.activity, AssetCatalog.getStickerCategories());
         this.stickerMenuRecycler.setAdapter(this.stickerMenuAdapter);
         this.stickerRecycler = findViewById(R.id.recyclerViewSticker);
@@ -433,7 +430,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         this.stickers = AssetCatalog.getStickers(this.activity, AssetCatalog.getStickerCategories().get(0).getFolderName());
         this.stickerAdapter = new StickerAdapter(this.activity, this.stickers);
         this.stickerRecycler.setAdapter(this.stickerAdapter);
-        this.stickerView.setBackgroundColor(0);
+        this.stickerView.setBackgroundColor(Color.TRANSPARENT);
         this.stickerView.a(false);
         this.stickerView.b(true);
         this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
@@ -473,15 +470,15 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
                     // new one.
                     VdpeNm_EditVideoActivity.this.editingText = 1;
                     VdpeNm_EditVideoActivity.this.editingSticker = (TextSticker) sticker;
-                    VdpeNm_EditVideoActivity.this.textTab.setVisibility(0);
-                    VdpeNm_EditVideoActivity.this.fontRecycler.setVisibility(0);
-                    VdpeNm_EditVideoActivity.this.colorLayout.setVisibility(8);
-                    String textSticker = VdpeNm_EditVideoActivity.this.editingSticker.a();
+                    VdpeNm_EditVideoActivity.this.textTab.setVisibility(View.VISIBLE);
+                    VdpeNm_EditVideoActivity.this.fontRecycler.setVisibility(View.VISIBLE);
+                    VdpeNm_EditVideoActivity.this.colorLayout.setVisibility(View.GONE);
+                    String stickerText = VdpeNm_EditVideoActivity.this.editingSticker.a();
                     // Color and typeface come from the last choices made in this activity, not
                     // from the sticker being edited.
                     VdpeNm_EditVideoActivity.this.editText.setTextColor(VdpeNm_EditVideoActivity.this.textColor);
-                    VdpeNm_EditVideoActivity.this.editText.setText(textSticker);
-                    VdpeNm_EditVideoActivity.this.editText.setSelection(textSticker.toString().length());
+                    VdpeNm_EditVideoActivity.this.editText.setText(stickerText);
+                    VdpeNm_EditVideoActivity.this.editText.setSelection(stickerText.length());
                     VdpeNm_EditVideoActivity.this.editText.setTypeface(VdpeNm_EditVideoActivity.this.selectedTypeface);
                 }
             }
@@ -494,8 +491,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         this.colorTab = findViewById(R.id.layColor);
         this.textDoneButton = findViewById(R.id.layTextDone);
         this.colorRecycler = findViewById(R.id.recyclerViewColor);
-        // 1 is vertical orientation.
-        this.fontRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
+        this.fontRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.fontAdapter = new FontAdapter(this.activity, AssetCatalog.getFonts());
         this.fontRecycler.setAdapter(this.fontAdapter);
         this.colorRecycler.setLayoutManager(new GridLayoutManager(this.activity, 6));
@@ -509,7 +505,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
             }
 
             private void applyText() {
-                VdpeNm_EditVideoActivity.this.textTab.setVisibility(8);
+                VdpeNm_EditVideoActivity.this.textTab.setVisibility(View.GONE);
                 // Empty text closes the tab without adding or changing a sticker.
                 if (!VdpeNm_EditVideoActivity.this.editText.getText().toString().equals("")) {
                     if (VdpeNm_EditVideoActivity.this.editingText == 0) {
@@ -524,12 +520,12 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
                     if (VdpeNm_EditVideoActivity.this.selectedTypeface != null) {
                         VdpeNm_EditVideoActivity.this.textSticker.setTypeface(VdpeNm_EditVideoActivity.this.selectedTypeface);
                     }
-                    // 0 means no color was picked, so opaque black (MEASURED_STATE_MASK,
-                    // 0xFF000000) is used; a picked value of 0 is treated the same as none.
+                    // 0 means no color was picked, so black is used; a picked value of 0 is treated
+                    // the same as none.
                     if (VdpeNm_EditVideoActivity.this.textColor != 0) {
                         VdpeNm_EditVideoActivity.this.textSticker.a(VdpeNm_EditVideoActivity.this.textColor);
                     } else {
-                        VdpeNm_EditVideoActivity.this.textSticker.a(ViewCompat.MEASURED_STATE_MASK);
+                        VdpeNm_EditVideoActivity.this.textSticker.a(Color.BLACK);
                     }
                     VdpeNm_EditVideoActivity.this.textSticker.b();
                     // New stickers return here; an applied edit clears editingText.
@@ -546,22 +542,22 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
             @Override
             public void onClick(View v) {
                 VdpeNm_EditVideoActivity.this.hideKeyboard();
-                VdpeNm_EditVideoActivity.this.fontRecycler.setVisibility(0);
-                VdpeNm_EditVideoActivity.this.colorLayout.setVisibility(8);
+                VdpeNm_EditVideoActivity.this.fontRecycler.setVisibility(View.VISIBLE);
+                VdpeNm_EditVideoActivity.this.colorLayout.setVisibility(View.GONE);
             }
         });
         this.colorTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VdpeNm_EditVideoActivity.this.hideKeyboard();
-                VdpeNm_EditVideoActivity.this.colorLayout.setVisibility(0);
-                VdpeNm_EditVideoActivity.this.fontRecycler.setVisibility(8);
+                VdpeNm_EditVideoActivity.this.colorLayout.setVisibility(View.VISIBLE);
+                VdpeNm_EditVideoActivity.this.fontRecycler.setVisibility(View.GONE);
             }
         });
     }
 
     private void pickImage() {
-        Intent pickPhoto = new Intent("android.intent.action.PICK");
+        Intent pickPhoto = new Intent(Intent.ACTION_PICK);
         pickPhoto.setType("image/*");
         startActivityForResult(pickPhoto, 2);
     }
@@ -569,8 +565,8 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled picks and cuts do nothing.
-        if (resultCode == -1) {
+        // Cancelled picks and cuts do nothing.
+        if (resultCode == RESULT_OK) {
             InputStream inputStream;
             FileOutputStream fileOutputStream;
             switch (requestCode) {
@@ -626,17 +622,17 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         startActivityForResult(new Intent(this.activity, VdpeNm_ImageCutActivity.class), 4);
     }
 
-    private void runCommand(String[] cmd, int processName) {
+    private void runCommand(String[] cmd, int process) {
         try {
             this.ffmpeg.execute(cmd, new com.github.hiteshsondhi88.libffmpeg.d_2() {
                 @Override
                 public void a(String message) {
                     // Only the export run shows the toast and logs the message; other process
                     // values return silently.
-                    if (processName != VdpeNm_EditVideoActivity.this.overlayProcess) {
+                    if (process != VdpeNm_EditVideoActivity.this.overlayProcess) {
                         return;
                     }
-                    Toast.makeText(VdpeNm_EditVideoActivity.this, "Select Any Frame", 0).show();
+                    Toast.makeText(VdpeNm_EditVideoActivity.this, "Select Any Frame", Toast.LENGTH_SHORT).show();
                     Log.e("DataFFm", message);
                 }
 
@@ -712,7 +708,6 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
     @Override
     public void onFrameChosen(int position, Bitmap bitmap) {
         applyFrame(position, bitmap);
-        int op = position % 5;
     }
 
     private void applyFrame(int position, Bitmap bitmap) {
@@ -743,10 +738,10 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
      */
     private void updateFrameLayout() {
         this.frameParams = (RelativeLayout.LayoutParams) this.frameImage.getLayoutParams();
-        // Only while both sizes are still MATCH_PARENT (-1). After the first call they hold pixel
+        // Only while both sizes are still MATCH_PARENT. After the first call they hold pixel
         // sizes, so the frame and sticker layers are pinned once to the video view's size. Both
         // views share this one params object.
-        if (this.frameParams.width == -1 && this.frameParams.height == -1) {
+        if (this.frameParams.width == RelativeLayout.LayoutParams.MATCH_PARENT && this.frameParams.height == RelativeLayout.LayoutParams.MATCH_PARENT) {
             this.frameParams.width = this.videoView.getWidth();
             this.frameParams.height = this.videoView.getHeight();
             this.frameImage.setLayoutParams(this.frameParams);
@@ -763,7 +758,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         // Font and color choices are refused until text is entered, leaving selectedTypeface and
         // textColor unchanged.
         if (this.editText.getText().toString().equals("")) {
-            Toast.makeText(this.activity, "Please enter text", 0).show();
+            Toast.makeText(this.activity, "Please enter text", Toast.LENGTH_SHORT).show();
             return;
         }
         // Fonts load from assets under font/<fileName>; position must index the same list the font
@@ -781,7 +776,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
     private void addSticker(int position) {
         // position indexes the current category's stickers; the tab closes after one is added.
         this.stickerView.e(new DrawableSticker(new BitmapDrawable(getResources(), this.stickers.get(position))));
-        this.stickerTab.setVisibility(8);
+        this.stickerTab.setVisibility(View.GONE);
     }
 
     @Override
@@ -802,29 +797,28 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
     }
 
     @Override
-    public void onColorSelected(int position) {
-        applyTextColor(position);
+    public void onColorSelected(int color) {
+        applyTextColor(color);
     }
 
     private void applyTextColor(int color) {
         if (this.editText.getText().toString().equals("")) {
-            Toast.makeText(this.activity, "Please enter text", 0).show();
+            Toast.makeText(this.activity, "Please enter text", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The value from onColorSelected is used as the color int itself, not as an index.
         this.editText.setTextColor(color);
         this.textColor = color;
     }
 
     private void togglePlayback() {
         if (this.videoView.isPlaying()) {
-            this.playIcon.setVisibility(0);
+            this.playIcon.setVisibility(View.VISIBLE);
             // Saved so the next tap resumes from here via seekTo.
             this.playbackPosition = this.videoView.getCurrentPosition();
             this.videoView.pause();
             return;
         }
-        this.playIcon.setVisibility(8);
+        this.playIcon.setVisibility(View.GONE);
         this.videoView.seekTo(this.playbackPosition);
         this.videoView.start();
     }
@@ -834,7 +828,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                ((InputMethodManager) VdpeNm_EditVideoActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(VdpeNm_EditVideoActivity.this.editText.getWindowToken(), 0);
+                ((InputMethodManager) VdpeNm_EditVideoActivity.this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(VdpeNm_EditVideoActivity.this.editText.getWindowToken(), 0);
             }
         });
     }
@@ -844,9 +838,9 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         // Back first closes an open sticker tab, then an open text tab, and only then leaves the
         // activity.
         if (this.stickerTab.getVisibility() == 0) {
-            this.stickerTab.setVisibility(8);
+            this.stickerTab.setVisibility(View.GONE);
         } else if (this.textTab.getVisibility() == 0) {
-            this.textTab.setVisibility(8);
+            this.textTab.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }
@@ -859,7 +853,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         if (this.videoView.isPlaying()) {
             this.videoView.pause();
         }
-        this.playIcon.setVisibility(0);
+        this.playIcon.setVisibility(View.VISIBLE);
         super.onPause();
     }
 
@@ -870,7 +864,7 @@ public class VdpeNm_EditVideoActivity extends BaseActivity implements FontAdapte
         // layout space.
         if (this.exportState != 1 && this.videoView != null) {
             this.videoView.seekTo(this.playbackPosition);
-            this.playIcon.setVisibility(4);
+            this.playIcon.setVisibility(View.INVISIBLE);
             this.videoView.start();
         }
     }

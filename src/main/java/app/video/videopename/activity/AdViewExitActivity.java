@@ -57,7 +57,7 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
      */
     private AdEventListener nativeAdListener = new AdEventListener() {
         @Override
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
             ArrayList<NativeAdDetails> nativeAdsList = startAppNativeAd.getNativeAds();
             if (nativeAdsList.size() > 0) {
                 nativeAdDetails = nativeAdsList.get(0);
@@ -76,7 +76,7 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public void onFailedToReceiveAd(Ad arg0) {
+        public void onFailedToReceiveAd(Ad ad) {
             if (freeAppText != null) {
                 freeAppText.setText("Error while loading Native Ad");
             }
@@ -226,7 +226,7 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
                 // position indexes MyApplication.apps directly, so the adapter and this handler
                 // must read the same, unchanged list.
-                openStoreListing(MyApplication.apps.get(position).getAppName(), MyApplication.apps.get(position).getPackageName2());
+                openStoreListing(MyApplication.apps.get(position).getAppName(), MyApplication.apps.get(position).getPackageName());
             }
         });
     }
@@ -280,20 +280,20 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
             bindItemView((AppViewHolder) holder, position);
         }
 
-        public void bindItemView(final AppViewHolder Vholder, final int position) {
+        public void bindItemView(final AppViewHolder holder, final int position) {
 
             // Icon load failures are ignored so the name below is still bound.
             try {
                 Picasso.with(context)
                         .load(MyApplication.apps.get(position).getAppIcon())
-                        .into(Vholder.appIcon);
+                        .into(holder.appIcon);
             } catch (Exception ignored) {
             }
-            Vholder.appName.setText(MyApplication.apps.get(position).getAppName());
+            holder.appName.setText(MyApplication.apps.get(position).getAppName());
             // setSelected(true) lets a marquee-ellipsized name scroll. Marquee only runs while the
             // view is selected.
-            Vholder.appName.setTextSize(11);
-            Vholder.appName.setSelected(true);
+            holder.appName.setTextSize(11);
+            holder.appName.setSelected(true);
 
         }
 

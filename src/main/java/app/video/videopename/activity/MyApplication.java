@@ -76,7 +76,7 @@ public class MyApplication extends Application {
 
         String packageName = "";
 
-        public String getPackageName2() {
+        public String getPackageName() {
             return packageName;
         }
 

@@ -199,7 +199,7 @@ public class TapToStartActivity extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             Intent i = new Intent(TapToStartActivity.this, VdpeNm_MainActivity.class);
-                            i.addFlags(i.FLAG_ACTIVITY_CLEAR_TOP);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             TapToStartActivity.this.startActivity(i);
                             // Loads the next interstitial as soon as this one closes, so a later
                             // tap can show an ad again.
@@ -397,15 +397,15 @@ public class TapToStartActivity extends AppCompatActivity {
             nativeAdLoader  = new com.b.a.b_2(getApplicationContext());
             nativeAdLoader.a(new com.b.a.b_2.a_2() {
                 @Override
-                public void a(ArrayList<com.b.a.c_2> arrayList) {
+                public void a(ArrayList<com.b.a.c_2> ads) {
                     // An empty list leaves the native container hidden and hasNativeAd false, so
                     // image clicks are ignored.
-                    if (!arrayList.isEmpty()) {
+                    if (!ads.isEmpty()) {
                         hasNativeAd = true;
                         nativeAdContainer.setVisibility(View.VISIBLE);
-                        t.a(appContext).a(arrayList.get(0).c()).a(nativeAdImage);
+                        t.a(appContext).a(ads.get(0).c()).a(nativeAdImage);
                         // Only the first item is used, for both the image and the click link.
-                        nativeAdLink = arrayList.get(0).b();
+                        nativeAdLink = ads.get(0).b();
                     }
                 }
 
@@ -518,15 +518,15 @@ public class TapToStartActivity extends AppCompatActivity {
      * Returns true exactly once per install, marking the launch as done on that same call.
      */
     boolean isFirstLaunch() {
-        final SharedPreferences appPrefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
+        final SharedPreferences appPrefs = appContext.getSharedPreferences(appContext.getPackageName(), MODE_PRIVATE);
         // The stored value is true once any launch has run, so this method returns true only on
         // the first call after the app's data is created.
-        final boolean firstLaunch = appPrefs.getBoolean(installPrefKey, false);
-        if (!firstLaunch) {
+        final boolean launchedBefore = appPrefs.getBoolean(installPrefKey, false);
+        if (!launchedBefore) {
             // It will be the first time on the screen after the installation.
             appPrefs.edit().putBoolean(installPrefKey, true).apply();
         }
-        return !firstLaunch;
+        return !launchedBefore;
     }
 
     //Method to show display privacy policy and term and condition
@@ -653,14 +653,14 @@ public class TapToStartActivity extends AppCompatActivity {
     }
 
     private void setupAdList() {
-        boolean isAdVisible;
+        boolean hasAdApps;
         // The section is made visible before the empty check, so it shows even when there are no
         // entries to list.
         localAdLayout.setVisibility(View.VISIBLE);
         // Null or empty adApps skips the RecyclerView setup, leaving the list unbound.
-        isAdVisible = (adApps != null && adApps.size()>0 ? true : false);
+        hasAdApps = adApps != null && adApps.size()>0;
 
-        if(isAdVisible)
+        if(hasAdApps)
         {
 
             // get the reference of RecyclerView
@@ -681,7 +681,7 @@ public class TapToStartActivity extends AppCompatActivity {
                 public void onItemClick(RecyclerView rv, int position, View v) {
                     // The position indexes adApps directly, so the list must not change between
                     // binding and the click.
-                    openAppInStore(adApps.get(position).getAppName(), adApps.get(position).getPackageName2());
+                    openAppInStore(adApps.get(position).getAppName(), adApps.get(position).getPackageName());
                 }
             });
 
@@ -689,11 +689,11 @@ public class TapToStartActivity extends AppCompatActivity {
     }
 
     private void setupTrendingList() {
-        boolean isAppVisible;
+        boolean hasTrendingApps;
         // The trending title is shown before the empty check, so it appears even with no items.
         trendingTextView.setVisibility(View.VISIBLE);
-        isAppVisible = (trendingApps != null && trendingApps.size() > 0 ? true : false);
-        if (isAppVisible) {
+        hasTrendingApps = trendingApps != null && trendingApps.size() > 0;
+        if (hasTrendingApps) {
 
             // get the reference of RecyclerView
             trendingRecyclerView = findViewById(R.id.ad_recycle_view_trending);
@@ -743,7 +743,7 @@ public class TapToStartActivity extends AppCompatActivity {
             @Override
             public void adHidden(Ad ad) {
                 Intent i = new Intent(appContext, AdViewExitActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
             }
 
@@ -758,7 +758,7 @@ public class TapToStartActivity extends AppCompatActivity {
             @Override
             public void adNotDisplayed(Ad ad) {
                 Intent i = new Intent(appContext, AdViewExitActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
             }
 
@@ -780,8 +780,8 @@ public class TapToStartActivity extends AppCompatActivity {
 
     private void askForPermissions() {
         // Must match the case in onRequestPermissionsResult.
-        int REQUEST_ID_PHONE_STATE_PERMISSIONS = 1;
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_ID_PHONE_STATE_PERMISSIONS);
+        int REQUEST_ID_PERMISSIONS = 1;
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_ID_PERMISSIONS);
     }
 
     @Override
@@ -864,8 +864,7 @@ public class TapToStartActivity extends AppCompatActivity {
         public AppViewHolder inflateAdItem(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem, parent, false);
             // create a new view holder
-            AppViewHolder vh = new AppViewHolder(v);
-            return vh;
+            return new AppViewHolder(v);
         }
 
         /**
@@ -920,8 +919,7 @@ public class TapToStartActivity extends AppCompatActivity {
 
         public AppViewHolder inflateTrendingItem(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.trending_adview_listitem, parent, false);
-            AppViewHolder vh = new AppViewHolder(view);
-            return vh;
+            return new AppViewHolder(view);
         }
 
         public void bindTrendingItem(AppViewHolder holder, int position) {

@@ -55,7 +55,7 @@ public class VdpeNm_MainActivity extends AppCompatActivity {
      */
     private AdEventListener nativeAdListener = new AdEventListener() {
         @Override
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
             ArrayList<NativeAdDetails> nativeAdsList = startAppNativeAd.getNativeAds();
             if (nativeAdsList.size() > 0) {
                 nativeAdDetails = nativeAdsList.get(0);
@@ -72,7 +72,7 @@ public class VdpeNm_MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFailedToReceiveAd(Ad arg0) {
+        public void onFailedToReceiveAd(Ad ad) {
             if (freeAppText != null) {
                 freeAppText.setText("Error while loading Native Ad");
             }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class VdpeNm_MyCreationActivity extends BaseActivity {
     ArrayList<VideoItem> videoList;
     String[] listOfVideos = null;
-    GridView rvFileList;
+    GridView videoGrid;
     VideoListAdapter adapter;
 
     @Override
@@ -52,9 +52,9 @@ public class VdpeNm_MyCreationActivity extends BaseActivity {
     }
 
     private void initViews() {
-        rvFileList = findViewById(R.id.gv_my_video);
+        videoGrid = findViewById(R.id.gv_my_video);
         // With no items the grid shows empty_list_view instead of a blank area.
-        rvFileList.setEmptyView(findViewById(R.id.empty_list_view));
+        videoGrid.setEmptyView(findViewById(R.id.empty_list_view));
         findViewById(R.id.backImg).setOnClickListener(new BackClickListener());
         loadVideos();
     }
@@ -74,8 +74,8 @@ public class VdpeNm_MyCreationActivity extends BaseActivity {
             }
         }
         adapter = new VideoListAdapter(VdpeNm_MyCreationActivity.this, videoList);
-        rvFileList.setAdapter(adapter);
-        rvFileList.setOnItemClickListener(new VideoItemClickListener());
+        videoGrid.setAdapter(adapter);
+        videoGrid.setOnItemClickListener(new VideoItemClickListener());
 
     }
 

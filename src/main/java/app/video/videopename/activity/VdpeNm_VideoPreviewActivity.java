@@ -62,13 +62,13 @@ public class VdpeNm_VideoPreviewActivity extends BaseActivity implements Univers
      * access is checked first.
      */
     private AdEventListener nativeAdListener = new AdEventListener() {
-        public void onFailedToReceiveAd(Ad arg0) {
+        public void onFailedToReceiveAd(Ad ad) {
             if (freeAppText != null) {
                 freeAppText.setText("Error while loading Native Ad");
             }
         }
 
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
             ArrayList<NativeAdDetails> nativeAdsList = nativeAd.getNativeAds();
             // Only the first ad is used, matching setAdsNumber(1). If the list is empty,
             // nativeAdDetails keeps any earlier value.
@@ -231,13 +231,13 @@ public class VdpeNm_VideoPreviewActivity extends BaseActivity implements Univers
 
         // The VideoEffect Image and Cut directories are removed each time the preview opens. If
         // either one exists, both deletes run.
-        File fileImage1 = new File(Environment.getExternalStorageDirectory()
+        File imageDir = new File(Environment.getExternalStorageDirectory()
                 + "//VideoEffect/Image");
-        File fileCut1 = new File(Environment.getExternalStorageDirectory()
+        File cutDir = new File(Environment.getExternalStorageDirectory()
                 + "//VideoEffect/Cut");
-        if (fileImage1.exists() || fileCut1.exists()) {
-            StorageUtil.deleteDir(fileImage1);
-            StorageUtil.deleteDir(fileCut1);
+        if (imageDir.exists() || cutDir.exists()) {
+            StorageUtil.deleteDir(imageDir);
+            StorageUtil.deleteDir(cutDir);
 
         }
 

@@ -2,7 +2,6 @@ package app.video.videopename.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -87,8 +86,7 @@ public class VdpeNm_VideoTrimmerActivity extends AppCompatActivity implements li
             path = extraIntent.getStringExtra(ExtraKeys.VIDEO_PATH);
         }
 
-        Context context = VdpeNm_VideoTrimmerActivity.this;
-        progressDialog = new ProgressDialog(context);
+        progressDialog = new ProgressDialog(this);
         // The user cannot dismiss the dialog; only the callbacks below close it.
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.trimming_progress));
